@@ -35,6 +35,8 @@ public final class PropertyReader {
 
 	public static final String KEY_SKIP = "skip";
 
+	public static final String KEY_HOST = "host";
+
 	public static final String CFG = "cfg";
 
 	private final String TAG = "PropertyUtil";

@@ -1,0 +1,7 @@
+package com.android.sns.sdk;
+
+/**
+ * 渠道登录回调
+ */
+public interface LoginCallback {
+}

@@ -1,0 +1,7 @@
+package com.android.sns.sdk;
+
+/**
+ * 官网SDK基础回调
+ */
+public interface SdkCallback {
+}
