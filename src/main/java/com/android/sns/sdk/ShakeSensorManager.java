@@ -42,6 +42,8 @@ public class ShakeSensorManager {
 	private float accelThreshold;
 	private float rotationThreshold;
 
+	private double[] lastAngles = null;
+
 	public static float getAccelThreshold(ShakeSensorManager sensorManager) {
 		return sensorManager.accelThreshold;
 	}
@@ -141,7 +143,8 @@ public class ShakeSensorManager {
 
 	/**
 	 * Unregisters all three listeners, including ones that were never registered. SensorManager
-	 * ignores a listener it does not hold.
+	 * ignores a listener it does not hold. The rotation baseline goes too, so the next start()
+	 * records a new one.
 	 */
 	private void unregisterListeners() {
 		if (sensorManager != null) {
@@ -149,6 +152,7 @@ public class ShakeSensorManager {
 			sensorManager.unregisterListener(gyroListener);
 			sensorManager.unregisterListener(rotationListener);
 		}
+		lastAngles = null;
 	}
 
 	private void registerRotation() {
@@ -197,8 +201,6 @@ public class ShakeSensorManager {
 
 	private SensorEventListener rotationListener = new SensorEventListener() {
 
-		public double[] lastAngles = null;
-
 		@Override
 		public void onSensorChanged(SensorEvent sensorEvent) {
 			float[] rotationMatrix = new float[16];
@@ -219,10 +221,9 @@ public class ShakeSensorManager {
 					formatDegrees(ShakeSensorManager.this, pitch) + " " +
 					formatDegrees(ShakeSensorManager.this, roll));
 
-			// The first event after a trigger only records a baseline. Later events compare
+			// The first event after start() only records a baseline. Later events compare
 			// against this baseline, not against the previous event, so slow drift adds up until
-			// it crosses the threshold. stop() leaves the baseline in place; only a trigger clears
-			// it.
+			// it crosses the threshold. A trigger or stop() clears it.
 			if (lastAngles == null) {
 				lastAngles = new double[3];
 				lastAngles[0] = azimuth;
@@ -232,12 +233,14 @@ public class ShakeSensorManager {
 				boolean sense = false;
 				double diff;
 				// Angles are in degrees. Azimuth and roll wrap at ±180, so a small turn across
-				// that edge gives a difference near 360.
+				// that edge is measured the short way round.
 				diff = Math.abs(azimuth - lastAngles[0]);
+				diff = Math.min(diff, 360 - diff);
 				sense = sense || (diff > getRotationThreshold(ShakeSensorManager.this));
 				diff = Math.abs(pitch - lastAngles[1]);
 				sense = sense || (diff > getRotationThreshold(ShakeSensorManager.this));
 				diff = Math.abs(roll - lastAngles[2]);
+				diff = Math.min(diff, 360 - diff);
 				sense = sense || (diff > getRotationThreshold(ShakeSensorManager.this));
 
 				if (sense) {
