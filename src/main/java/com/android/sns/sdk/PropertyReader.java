@@ -69,9 +69,12 @@ public final class PropertyReader {
 		// charset.
 		InputStream in = PropertyReader.class.getResourceAsStream(
 			"/assets/" + fileName);
+		if (in == null) {
+			return;
+		}
 		Properties p = new Properties();
-		try {
-			p.load(new BufferedReader(new InputStreamReader(in)));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+			p.load(reader);
 
 			if (cache == null || cache.get() == null) {
 				cache = new SoftReference<>(new ArrayMap<>());
@@ -118,13 +121,15 @@ public final class PropertyReader {
 	}
 
 	/**
-	 * Loads on first use. Returns null for a key the file does not define.
+	 * Loads on first use. Returns null for a key the file does not define, or when the file
+	 * cannot be loaded.
 	 */
 	public String getProperty(String key) {
 		if (cache == null || cache.get() == null) {
 			reload();
 		}
-		return cache.get().get(key);
+		ArrayMap<String, String> map = cache == null ? null : cache.get();
+		return map == null ? null : map.get(key);
 	}
 
 	public static class Holder {
