@@ -246,7 +246,6 @@ public class ShakeSensorManager {
 				if (sense) {
 					triggerShake(ShakeSensorManager.this);
 					stopSensing(ShakeSensorManager.this);
-					lastAngles = null;
 				}
 			}
 		}
