@@ -15,21 +15,9 @@ import java.text.DecimalFormat;
  */
 public class ShakeSensorManager {
 
-	public static void stopSensing(ShakeSensorManager sensorManager) {
-		sensorManager.unregisterListeners();
-	}
-
 	private String formatNumber(double digit) {
 		DecimalFormat format = new DecimalFormat("0.0000");
 		return format.format(digit);
-	}
-
-	public static String formatDegrees(ShakeSensorManager sensorManager, double degree) {
-		return sensorManager.formatNumber(degree);
-	}
-
-	public static void triggerShake(ShakeSensorManager sensorManager) {
-		sensorManager.notifyShake();
 	}
 
 	private final String TAG = "ShakeSensor";
@@ -43,14 +31,6 @@ public class ShakeSensorManager {
 	private float rotationThreshold;
 
 	private double[] lastAngles = null;
-
-	public static float getAccelThreshold(ShakeSensorManager sensorManager) {
-		return sensorManager.accelThreshold;
-	}
-
-	public static float getRotationThreshold(ShakeSensorManager sensorManager) {
-		return sensorManager.rotationThreshold;
-	}
 
 	public static ShakeSensorManager getInstance() {
 		return Holder.getInstance();
@@ -188,9 +168,9 @@ public class ShakeSensorManager {
 			// Example: a reading of (0, 0, 12) gives a magnitude of 12 and a deviation of 2.19.
 			// That fires for any threshold below 2.19. Stopping in the same event means one shake
 			// gives one callback.
-			if (Math.abs(gForce - gravity) > getAccelThreshold(ShakeSensorManager.this)) {
-				triggerShake(ShakeSensorManager.this);
-				stopSensing(ShakeSensorManager.this);
+			if (Math.abs(gForce - gravity) > accelThreshold) {
+				notifyShake();
+				unregisterListeners();
 			}
 		}
 
@@ -217,9 +197,9 @@ public class ShakeSensorManager {
 			double pitch = Math.toDegrees(orientation[1]);
 			double roll = Math.toDegrees(orientation[2]);
 
-			Log.d(TAG, formatDegrees(ShakeSensorManager.this, azimuth) + " " +
-					formatDegrees(ShakeSensorManager.this, pitch) + " " +
-					formatDegrees(ShakeSensorManager.this, roll));
+			Log.d(TAG, formatNumber(azimuth) + " " +
+					formatNumber(pitch) + " " +
+					formatNumber(roll));
 
 			// The first event after start() only records a baseline. Later events compare
 			// against this baseline, not against the previous event, so slow drift adds up until
@@ -236,16 +216,16 @@ public class ShakeSensorManager {
 				// that edge is measured the short way round.
 				diff = Math.abs(azimuth - lastAngles[0]);
 				diff = Math.min(diff, 360 - diff);
-				sense = sense || (diff > getRotationThreshold(ShakeSensorManager.this));
+				sense = sense || (diff > rotationThreshold);
 				diff = Math.abs(pitch - lastAngles[1]);
-				sense = sense || (diff > getRotationThreshold(ShakeSensorManager.this));
+				sense = sense || (diff > rotationThreshold);
 				diff = Math.abs(roll - lastAngles[2]);
 				diff = Math.min(diff, 360 - diff);
-				sense = sense || (diff > getRotationThreshold(ShakeSensorManager.this));
+				sense = sense || (diff > rotationThreshold);
 
 				if (sense) {
-					triggerShake(ShakeSensorManager.this);
-					stopSensing(ShakeSensorManager.this);
+					notifyShake();
+					unregisterListeners();
 				}
 			}
 		}
@@ -266,8 +246,8 @@ public class ShakeSensorManager {
 			float omegaZ = sensorEvent.values[1];
 
 			angle += Math.toDegrees(omegaZ * dt);
-			if (Math.abs(angle) > getRotationThreshold(ShakeSensorManager.this)) {
-				stopSensing(ShakeSensorManager.this);
+			if (Math.abs(angle) > rotationThreshold) {
+				unregisterListeners();
 				angle = 0f;
 			}
 		}
