@@ -24,9 +24,6 @@ public class GlobalConfigRequester {
 	public static void requestGlobalConfig(
 		final Context context, boolean isRetryReq,
 		final ResponseCallback<SDKResponseEntry> callback) {
-		String message = "request global config..." + isRetryReq;
-
-
 		// The progress point is "reqCfgRE" for a retry and "reqCfgIM" otherwise.
 		ProgressReport.reportCustomEventNewPoint(
 			context, "reqCfg" + (isRetryReq ? "RE" : "IM"));
@@ -42,9 +39,6 @@ public class GlobalConfigRequester {
 				@Override
 				public void onResponse(SDKResponseEntry data,
 				                       ErrorCode error) {
-					// Calls error.name(), so every response must carry a non-null ErrorCode.
-					String desc = "response config result " + error.name();
-
 					// Null data counts as a failure whatever the error code says. On success the
 					// config is cached and listeners are notified before the caller's callback
 					// runs.

@@ -186,9 +186,8 @@ public class RequestParamBuilder {
 		throws UnsupportedEncodingException {
 		// The joined string is URL-encoded as a single value, so '=' and '&' reach EncodeUtil as
 		// %3D and %26.
-		String urlBase64 = EncodeUtil.encode(
+		return EncodeUtil.encode(
 			URLEncoder.encode(plainText, "UTF-8").getBytes("UTF-8"));
-		return urlBase64;
 	}
 
 	/**
@@ -197,16 +196,14 @@ public class RequestParamBuilder {
 	 */
 	private static String joinParams(LinkedHashMap<String, String> rawParams) {
 		if (rawParams != null && rawParams.size() > 0) {
-			StringBuilder originalData = new StringBuilder("");
+			StringBuilder originalData = new StringBuilder();
 			Set<String> keySet = rawParams.keySet();
 			for (String key : keySet) {
 				originalData.append(key).append("=").append(
 					rawParams.get(key)).append("&");
 			}
-			String data = originalData.substring(
+			return originalData.substring(
 				0, originalData.lastIndexOf("&")).trim();
-			String message = "clear data " + data;
-			return data;
 		}
 
 		return "";
