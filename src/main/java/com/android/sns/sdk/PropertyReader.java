@@ -113,11 +113,11 @@ public final class PropertyReader {
 		// getInstance("cfg") creates a second reader.
 		if (Holder.getInstances() != null &&
 			Holder.getInstances().get(configName) != null) {
-			return (PropertyReader) Holder.getInstances().get(configName);
+			return Holder.getInstances().get(configName);
 		}
-		PropertyReader propertyUtil = new PropertyReader(configName);
-		Holder.getInstances().put(configName, propertyUtil);
-		return propertyUtil;
+		PropertyReader propertyReader = new PropertyReader(configName);
+		Holder.getInstances().put(configName, propertyReader);
+		return propertyReader;
 	}
 
 	/**
@@ -142,7 +142,7 @@ public final class PropertyReader {
 		private Holder() {
 		}
 
-		public static ArrayMap getInstances() {
+		public static ArrayMap<String, PropertyReader> getInstances() {
 			return instances;
 		}
 
